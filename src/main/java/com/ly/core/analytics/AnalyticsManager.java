@@ -50,10 +50,9 @@ public class AnalyticsManager extends BaseManager {
      */
     public static AnalyticsManager getInstance() {
         // The check and the assignment are not synchronized, so the first call is assumed to come
-        // from one thread; init runs before the instance is returned.
+        // from one thread; the plug-ins are loaded by init(Context), once the sampling is known.
         if (mInstance == null) {
             mInstance = new AnalyticsManager();
-            mInstance.init();
         }
         return mInstance;
     }
