@@ -49,13 +49,19 @@ public class AdItemWrapperTest extends SdkTestBase {
     @Test
     public void requestsInTheWrongStateGoThroughOnLoadFail() {
         start();
-        AdNetworkStub ad = new AdNetworkStub("banner", "b1", 0);
+        AdItemWrapper ad = new AdNetworkStub("banner", "b1", 0) {
+            @Override
+            protected void load(Context context) {
+            }
+        };
         ad.showAd(activity);
         assertTrue(logs("Game").isEmpty());
         ad.loadAd(activity);
         ad.loadAd(activity);
         assertTrue(ad.isLoadFail());
-        assertEquals(Arrays.asList("onLoadSuccess banner b1", "onLoadFail banner b1 1001 加载广告状态错误"), logs("Game"));
+        ad.onLoadSuccess();
+        assertTrue(ad.isLoadSuccess());
+        assertEquals(Arrays.asList("onLoadFail banner b1 1001 加载广告状态错误", "onLoadSuccess banner b1"), logs("Game"));
     }
 
     @Test
