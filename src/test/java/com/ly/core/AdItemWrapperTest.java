@@ -55,13 +55,13 @@ public class AdItemWrapperTest extends SdkTestBase {
             }
         };
         ad.showAd(activity);
-        assertTrue(logs("Game").isEmpty());
         ad.loadAd(activity);
         ad.loadAd(activity);
         assertTrue(ad.isLoadFail());
         ad.onLoadSuccess();
         assertTrue(ad.isLoadSuccess());
-        assertEquals(Arrays.asList("onLoadFail banner b1 1001 加载广告状态错误", "onLoadSuccess banner b1"), logs("Game"));
+        assertEquals(Arrays.asList("onLoadFail banner b1 3002 广告未加载成功", "onLoadFail banner b1 1001 加载广告状态错误",
+                "onLoadSuccess banner b1"), logs("Game"));
     }
 
     @Test
@@ -88,7 +88,9 @@ public class AdItemWrapperTest extends SdkTestBase {
         ad.onReward();
         ad.onClosed();
         ad.onClosed();
-        assertEquals(Arrays.asList("onReward video v1", "onClose video v1"), logs("Game"));
+        show(ad);
+        ad.onReward();
+        assertEquals(Arrays.asList("onReward video v1", "onClose video v1", "onLoadSuccess video v1", "onReward video v1"), logs("Game"));
     }
 
     @Test
@@ -106,7 +108,7 @@ public class AdItemWrapperTest extends SdkTestBase {
     }
 
     @Test
-    public void secondGroupGateEnablesTrackingIO() {
+    public void secondGroupGateEnablesTrackingIO() throws Exception {
         properties("analytics", "TrackingIOAnalytics", "TrackingIO_revenueThreshold", 0, "TrackingIO_videoEcpmReport2", 100, "TrackingIO_videoInvalidNum2", 2);
         AnalyticsManager manager = start();
         show(new AdNetworkStub("interstitial", "i1", 500));
@@ -119,6 +121,7 @@ public class AdItemWrapperTest extends SdkTestBase {
         assertTrue(manager.isEnableTrackingIO());
         assertEquals(Arrays.asList("init tio-key ch1", "setEvent event_10", "setRegisterWithAccountID " + SysConfig.getTrackingDeviceId()), logs("TrackingIO"));
         assertEquals(150, manager.getLTVSum());
+        await(() -> server.reports.size() == 4);
     }
 
     @Test

@@ -70,14 +70,18 @@ public abstract class AdItemWrapper {
 
     /**
      * Showing is allowed only after a successful load. Otherwise error 3002 goes through
-     * onLoadFail, so the outcome depends on the current state, as described for loadAd.
+     * onLoadFail while Loading or Showing, as described for loadAd; in any other state the game
+     * gets it as a load failure and the state stays.
      */
     public void showAd(Activity activity){
         if (status == AdStatus.LoadSuccess) {
             status = AdStatus.Showing;
+            isReward = false;
             show(activity);
-        }else{
+        }else if (status == AdStatus.Loading || status == AdStatus.Showing) {
             onLoadFail(new AdError(3002, "广告未加载成功"));
+        }else{
+            JniAdManager.onLoadFail((AdParamImpl)getAdParam(), new AdError(3002, "广告未加载成功"));
         }
     }
 
@@ -136,11 +140,11 @@ public abstract class AdItemWrapper {
                 }
             });
 
-            // The early returns below also skip upload(). A show is uploaded only when TrackingIO
-            // is already enabled or becomes enabled by this show. Without the TrackingIO agent,
-            // the whole block is skipped and upload() still runs.
+            // Each break below leaves the TrackingIO block only; upload() runs for every show,
+            // with or without the TrackingIO agent.
             String adType = adParam.getAdType();
             BaseAnalyticsAgent analyticsAgent = ((BaseAnalyticsAgent)(AnalyticsManager.getInstance().getAgentByName("TrackingIOAnalytics")));
+            trackingIO:
             if(analyticsAgent != null) {
                 int videoEcpmReport = AnalyticsManager.getInstance().getTrackingIOVideoEcpmReport();
                 int videoInvalidNum = AnalyticsManager.getInstance().getTrackingIOVideoInvalidNum();
@@ -150,7 +154,7 @@ public abstract class AdItemWrapper {
                 if(!AnalyticsManager.getInstance().isEnableTrackingIO()){
                     // Only video shows can count towards enabling TrackingIO.
                     if(!"video".equalsIgnoreCase(adType)){
-                        return;
+                        break trackingIO;
                     }
                     int videoEcpmReport2 = AnalyticsManager.getInstance().getTrackingIOVideoEcpmReport2();
                     // A -1 value becomes 0 when a second-stage threshold exists. The later "<= 0"
@@ -186,7 +190,7 @@ public abstract class AdItemWrapper {
                         // counted by the accounting below.
                         analyticsAgent.loadInit(SdkManager.getInstance().getCurrentActivity(),null);
                     }else{
-                        return;
+                        break trackingIO;
                     }
                 }
                 int videoShowNum = AnalyticsManager.getInstance().getTrackingIOVideoShowNum();
@@ -320,7 +324,7 @@ public abstract class AdItemWrapper {
     }
 
     /**
-     * The reward is delivered at most once per wrapper, because isReward is never reset.
+     * The reward is delivered at most once per show, because showAd resets isReward.
      */
     public void onReward(){
         if (isReward) {
