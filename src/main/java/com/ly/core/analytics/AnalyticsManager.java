@@ -151,23 +151,23 @@ public class AnalyticsManager extends BaseManager {
                                         int videoEcpmReport = dataJson.optInt("ecpmNum", -1);
                                         int videoInvalidNum = dataJson.optInt("ipuNum", -1);
                                         int interstitialInvalidNum = dataJson.optInt("chaIpuNum", -1);
-                                        int revenueThrehold = -1;
+                                        int revenueThreshold = -1;
                                         if (dataJson.optDouble("arpuNum", -1) >= 0) {
                                             // arpuNum is scaled by 100000 and truncated, e.g.
                                             // 0.0123 becomes 1230; a missing or negative arpuNum
                                             // leaves the threshold at -1.
-                                            revenueThrehold = (int)(dataJson.optDouble("arpuNum", -1) * 100000);
+                                            revenueThreshold = (int)(dataJson.optDouble("arpuNum", -1) * 100000);
                                         }
 
                                         // One non-negative value is enough to overwrite all four
                                         // fields, so the fields the server left out are stored as
                                         // -1 and read back as -1 on the next start.
-                                        if (videoEcpmReport >= 0 || videoInvalidNum >= 0 || interstitialInvalidNum >= 0 || revenueThrehold >= 0) {
+                                        if (videoEcpmReport >= 0 || videoInvalidNum >= 0 || interstitialInvalidNum >= 0 || revenueThreshold >= 0) {
                                             //保存服务器下发的上报参数
                                             mTrackingIO_videoEcpmReport = videoEcpmReport;
                                             mTrackingIO_videoInvalidNum = videoInvalidNum;
                                             mTrackingIO_interstitialInvalidNum = interstitialInvalidNum;
-                                            mTrackingIO_revenueThreshold = revenueThrehold;
+                                            mTrackingIO_revenueThreshold = revenueThreshold;
 
                                             LocalStorageUtil.setInt("TrackingIO_videoEcpmReport", mTrackingIO_videoEcpmReport);
                                             LocalStorageUtil.setInt("TrackingIO_videoInvalidNum", mTrackingIO_videoInvalidNum);
@@ -196,7 +196,7 @@ public class AnalyticsManager extends BaseManager {
                                             // and is checked before use.
                                             Activity activity = SdkManager.getInstance().getMainActivity();
                                             if (activity != null) {
-                                                checkPermission(SdkManager.getInstance().getMainActivity());
+                                                checkPermission(activity);
                                             }
                                         }
                                     }
