@@ -102,8 +102,7 @@ public abstract class AdItemWrapper {
     public void onLoadSuccess(){
         if (status == AdStatus.Loading || status == AdStatus.LoadFail) {
             status = AdStatus.LoadSuccess;
-            AdParamImpl adParam = (AdParamImpl)getAdParam();
-            JniAdManager.onLoadSuccess(adParam);
+            JniAdManager.onLoadSuccess((AdParamImpl)getAdParam());
         }
     }
 
@@ -113,8 +112,7 @@ public abstract class AdItemWrapper {
     public void onLoadFail(AdError adError){
         if (status == AdStatus.Loading || status == AdStatus.LoadSuccess) {
             status = AdStatus.LoadFail;
-            AdParamImpl adParam = (AdParamImpl)getAdParam();
-            JniAdManager.onLoadFail(adParam, adError);
+            JniAdManager.onLoadFail((AdParamImpl)getAdParam(), adError);
         }else if (status == AdStatus.Showing) {
             onShowFailed(adError);
         }
@@ -143,7 +141,7 @@ public abstract class AdItemWrapper {
             // Each break below leaves the TrackingIO block only; upload() runs for every show,
             // with or without the TrackingIO agent.
             String adType = adParam.getAdType();
-            BaseAnalyticsAgent analyticsAgent = ((BaseAnalyticsAgent)(AnalyticsManager.getInstance().getAgentByName("TrackingIOAnalytics")));
+            BaseAnalyticsAgent analyticsAgent = (BaseAnalyticsAgent) AnalyticsManager.getInstance().getAgentByName("TrackingIOAnalytics");
             trackingIO:
             if(analyticsAgent != null) {
                 int videoEcpmReport = AnalyticsManager.getInstance().getTrackingIOVideoEcpmReport();
@@ -168,7 +166,7 @@ public abstract class AdItemWrapper {
                     if(!AnalyticsManager.getInstance().isTrackingIOEcpmReport2()){
                         if(videoEcpmReport2 >=0 ) {
                             int ecpm = getPreEcpm();
-                            if ((ecpm >= videoEcpmReport2)) {
+                            if (ecpm >= videoEcpmReport2) {
                                 AnalyticsManager.getInstance().enableTrackingIOEcpmReport2();
                             }
                         }else{
@@ -283,11 +281,11 @@ public abstract class AdItemWrapper {
             long timestamp = System.currentTimeMillis();
             // signature: md5 of encoded data + salt + timestamp
             String sign = Md5Util.encode(requestData+"SIGN_SALT_PLACEHOLDER"+timestamp);
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("timestamp", timestamp);
-            jsonObject2.put("data", requestData);
-            jsonObject2.put("sign", sign);
-            requestParam = jsonObject2.toString();
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("timestamp", timestamp);
+            requestJson.put("data", requestData);
+            requestJson.put("sign", sign);
+            requestParam = requestJson.toString();
         }catch (JSONException e){
             e.printStackTrace();
             return;
@@ -300,8 +298,8 @@ public abstract class AdItemWrapper {
                     try {
                         String result = response.getBody();
                         try {
-                            JSONObject jsonObject3 = new JSONObject(result);
-                            jsonObject3.optInt("code", -1);
+                            JSONObject resultJson = new JSONObject(result);
+                            resultJson.optInt("code", -1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -318,8 +316,7 @@ public abstract class AdItemWrapper {
     public void onShowFailed(AdError adError){
         if (status == AdStatus.Showing) {
             status = AdStatus.ShowFail;
-            AdParamImpl adParam = (AdParamImpl)getAdParam();
-            JniAdManager.onShowFailed(adParam, adError);
+            JniAdManager.onShowFailed((AdParamImpl)getAdParam(), adError);
         }
     }
 
@@ -331,8 +328,7 @@ public abstract class AdItemWrapper {
             return;
         }
         isReward = true;
-        AdParamImpl adParam = (AdParamImpl)getAdParam();
-        JniAdManager.onReward(adParam);
+        JniAdManager.onReward((AdParamImpl)getAdParam());
     }
 
     /**
@@ -341,13 +337,11 @@ public abstract class AdItemWrapper {
     public void onClosed(){
         if (status != AdStatus.Closed) {
             status = AdStatus.Closed;
-            AdParamImpl adParam = (AdParamImpl)getAdParam();
-            JniAdManager.onClose(adParam);
+            JniAdManager.onClose((AdParamImpl)getAdParam());
         }
     }
     public void onClicked(){
-        AdParamImpl adParam = (AdParamImpl)getAdParam();
-        JniAdManager.onClicked(adParam);
+        JniAdManager.onClicked((AdParamImpl)getAdParam());
     }
 
     public final boolean isLoading(){
